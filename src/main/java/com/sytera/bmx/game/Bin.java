@@ -1,0 +1,39 @@
+package com.sytera.bmx.game;
+
+import com.sytera.bmx.Assets;
+import com.sytera.math.AVMathFunctions;
+import com.sytera.math.Circle;
+import com.sytera.math.Point;
+import com.sytera.scene.animation.Animator;
+
+public class Bin extends DangerZone {
+
+    private Animator anim;
+
+    public Bin(double x, double y, float rotation, float width, float height, float anchorX, float anchorY) {
+        super(x, y, -rotation, width, height, anchorX, anchorY);
+
+        // Needs Assets.pack1Textures loaded before any Bin is built.
+        anim = new Animator("data/animations/bin.xml", Assets.pack1Textures);
+        addChild(anim);
+        Point p1 = new Point(x, y);
+        Point p2 = new Point(x, anim.getHeight() + y);
+        Point p3 = new Point(anim.getWidth() + x, anim.getHeight() + y);
+        Point p4 = new Point(anim.getWidth() + x, y);
+    }
+
+    /**
+     * Hits when the circle's centre is within its radius plus 30 of (x + 40, y); a circle of
+     * radius 20 hits inside a distance of 50.
+     */
+    @Override
+    public boolean collidesWith(Circle circle) {
+
+        if (AVMathFunctions.distanceBetweenPoints(new Point(x + 40, y), circle.getCenter()) < circle.getRadius() + 30.0) {
+            return true;
+
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.sytera.facebook;
+
+import com.sytera.scene.transitions.DelayedCode;
+import com.sytera.scene.transitions.StringDelayedCode;
+
+import java.util.List;
+
+public interface FacebookInterface {
+    /**
+     * Shared by every implementation; interface fields are implicitly public, static and final.
+     */
+    static final long TIMEOUT = 120000;
+
+    public String getAccessToken();
+
+    public void removeOnLogin(DelayedCode onLogin);
+
+    public void addInviteSucces(StringDelayedCode inviteSuccess);
+
+    void removeUserDataRecieved(DelayedCode arg0);
+
+    void addUserDataRecieved(DelayedCode arg0);
+
+    boolean hasLoadedUser();
+
+    void removeOnFriendsRecieved(DelayedCode arg0);
+
+    void addOnFriendsRecieved(DelayedCode arg0);
+
+    boolean hasLoadedFriends();
+
+    void removeInviteSucces(StringDelayedCode arg0);
+
+    void addOnLogin(DelayedCode arg0);
+
+    boolean isLoggedIn();
+
+    void logout();
+
+    void login();
+
+    String getUserId();
+
+    void inviteFriends(String message, String filter);
+
+    String getUserName();
+
+    void sendRequest(String id, String message, String filter);
+
+    List<FacebookUser> getFriends();
+
+    void postMessage(String message, String link, String linkName,
+                     String caption);
+
+    /**
+     * Declares a checked Exception, so every caller has to catch or rethrow it.
+     */
+    void postScore(int score) throws Exception;
+
+    void like();
+
+}
