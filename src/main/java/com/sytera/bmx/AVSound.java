@@ -1,10 +1,8 @@
 package com.sytera.bmx;
 
-import com.sytera.sound.SoundPlayerInterface;
-
 public class AVSound {
 
-    private static SoundPlayerInterface s_SoundPlayer;
+    private static SoundPlayer s_SoundPlayer;
     public static final int BGM = 0;
     public static int rock = 0, token = 1, click = 2, ready = 3, go = 4, sword = 5, coin = 6,
             rail = 7, scream = 8, checkpoint = 9, arrow = 10;
@@ -12,11 +10,11 @@ public class AVSound {
     /**
      * Must be called before getSoundPlayer is used; until then getSoundPlayer returns null.
      */
-    public static void setSoundPlayer(SoundPlayerInterface soundPlayer) {
+    public static void setSoundPlayer(SoundPlayer soundPlayer) {
         s_SoundPlayer = soundPlayer;
     }
 
-    public static SoundPlayerInterface getSoundPlayer() {
+    public static SoundPlayer getSoundPlayer() {
         return s_SoundPlayer;
     }
 }

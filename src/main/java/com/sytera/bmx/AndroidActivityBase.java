@@ -1,6 +1,10 @@
 package com.sytera.bmx;
 
 import com.sytera.bmx.libgdxparts.AnalyticsInterface;
+import com.sytera.core.BannerControl;
+import com.sytera.core.InterstitialInterface;
+import com.sytera.core.NativeControl;
+import com.sytera.core.VideoControl;
 
 /**
  * Platform hooks the shared game calls for adverts, loading overlays, store links, analytics and
@@ -55,4 +59,14 @@ public interface AndroidActivityBase {
     public void showBigAdvert();
 
     public void showInterstitial();
+
+    public BannerControl getBannerManager();
+
+    public NativeControl getNativeControlManager();
+
+    public InterstitialInterface getInterstitialManager();
+
+    public VideoControl getVideoControl();
+
+    public String getPackageName();
 }

@@ -1,13 +1,18 @@
 package com.sytera.bmx;
 
 import com.sytera.bmx.libgdxparts.AnalyticsInterface;
+import com.sytera.core.BannerControl;
+import com.sytera.core.InterstitialInterface;
+import com.sytera.core.NativeControl;
+import com.sytera.core.VideoControl;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 
 /**
  * Desktop entry point that also serves as its own platform base, so the shared game runs with no
  * adverts, store or analytics.
  */
-public class DesktopLauncher implements AndroidActivityBase {
+public class DesktopLauncher
+        implements AndroidActivityBase, BannerControl, NativeControl, InterstitialInterface, VideoControl {
 
     public static String TAG = "DesktopLauncher";
     /**
@@ -19,7 +24,7 @@ public class DesktopLauncher implements AndroidActivityBase {
     public static void main(String[] argv) {
         BMXGame game = new BMXGame(new DesktopLauncher(), new DesktopSound());
         // Opens an 800x480 window titled "BMX Game".
-        new LwjglApplication(game, "BMX Game", 800, 480, false);
+        new LwjglApplication(game, "BMX Game", 800, 480);
     }
 
     @Override
@@ -131,5 +136,58 @@ public class DesktopLauncher implements AndroidActivityBase {
     @Override
     public void showInterstitial() {
 
+    }
+
+    @Override
+    public BannerControl getBannerManager() {
+        return this;
+    }
+
+    @Override
+    public NativeControl getNativeControlManager() {
+        return this;
+    }
+
+    @Override
+    public InterstitialInterface getInterstitialManager() {
+        return this;
+    }
+
+    @Override
+    public VideoControl getVideoControl() {
+        return this;
+    }
+
+    @Override
+    public String getPackageName() {
+        return "com.sytera.bmxstunts";
+    }
+
+    @Override
+    public void showAdvert() {
+    }
+
+    @Override
+    public void hideAdvert() {
+    }
+
+    @Override
+    public void moveAdvertHorizontally(Gravity_Horizontal gravity) {
+    }
+
+    @Override
+    public void moveAdvertVertically(Gravity_Vertical gravity) {
+    }
+
+    @Override
+    public void openLink(String url, String slotid) {
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void showVideo(String zone) {
     }
 }

@@ -78,6 +78,11 @@ public class AndroidSound implements SoundPlayer {
     }
 
     @Override
+    public void startMusic(int id) {
+        startBGM();
+    }
+
+    @Override
     public void endBGM() {
         try {
             if (bgm.isPlaying()) {

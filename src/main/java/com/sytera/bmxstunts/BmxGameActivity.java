@@ -33,6 +33,10 @@ import com.sytera.bmx.AndroidActivityBase;
 import com.sytera.bmx.BMXGame;
 import com.sytera.bmx.RewardCallback;
 import com.sytera.bmx.libgdxparts.AnalyticsInterface;
+import com.sytera.core.BannerControl;
+import com.sytera.core.InterstitialInterface;
+import com.sytera.core.NativeControl;
+import com.sytera.core.VideoControl;
 import com.sytera.webaccess.AdDatabase;
 import com.sytera.webaccess.DynamicAdData;
 import com.sytera.webaccess.PromoView;
@@ -62,7 +66,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class BmxGameActivity extends AndroidApplication implements AndroidActivityBase, AdColonyAdListener, AdColonyV4VCListener,
-        AdColonyAdAvailabilityListener {
+        AdColonyAdAvailabilityListener, BannerControl, NativeControl, InterstitialInterface, VideoControl {
 
     public static boolean showingPromo = false;
 
@@ -1304,5 +1308,77 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
                 }
             }
         });
+    }
+
+    @Override
+    public BannerControl getBannerManager() {
+        return this;
+    }
+
+    @Override
+    public NativeControl getNativeControlManager() {
+        return this;
+    }
+
+    @Override
+    public InterstitialInterface getInterstitialManager() {
+        return this;
+    }
+
+    @Override
+    public VideoControl getVideoControl() {
+        return this;
+    }
+
+    private Gravity_Horizontal adHorizontal = Gravity_Horizontal.CENTER;
+    private Gravity_Vertical adVertical = Gravity_Vertical.BASE;
+
+    @Override
+    public void showAdvert() {
+        if (adWhirlAd != null && adWhirlAd.getParent() == null) {
+            showAdWhirl.sendMessage(showAdWhirl.obtainMessage());
+        }
+    }
+
+    @Override
+    public void hideAdvert() {
+        removeAd();
+    }
+
+    @Override
+    public void moveAdvertHorizontally(Gravity_Horizontal gravity) {
+        adHorizontal = gravity;
+        moveAdvert();
+    }
+
+    @Override
+    public void moveAdvertVertically(Gravity_Vertical gravity) {
+        adVertical = gravity;
+        moveAdvert();
+    }
+
+    private void moveAdvert() {
+        if (adVertical == Gravity_Vertical.BASE) {
+            moveAdToBase();
+        } else if (adHorizontal == Gravity_Horizontal.RIGHT) {
+            moveAdToTopRight();
+        } else {
+            moveAdToTop();
+        }
+    }
+
+    @Override
+    public void openLink(String url, String slotid) {
+        openMarket(url);
+    }
+
+    @Override
+    public void show() {
+        showInterstitial();
+    }
+
+    @Override
+    public void showVideo(String zone) {
+        showVideo();
     }
 }

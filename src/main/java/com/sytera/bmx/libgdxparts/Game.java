@@ -3,6 +3,7 @@ package com.sytera.bmx.libgdxparts;
 import com.sytera.bmx.AndroidActivityBase;
 import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.savedata.SaveData;
+import com.sytera.core.AVScreen;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -13,7 +14,7 @@ import com.badlogic.gdx.InputProcessor;
  */
 public abstract class Game implements ApplicationListener, InputProcessor {
 
-    protected Screen screen;
+    protected AVScreen screen;
     protected SaveData saveData;
     protected AndroidActivityBase base;
     protected SoundPlayer soundPlayer;
@@ -28,7 +29,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
      * Pauses and disposes the current screen before replacing it. screen must be non-null, so call
      * this only after create().
      */
-    public void setScreen(Screen helpScreen2) {
+    public void setScreen(AVScreen helpScreen2) {
         screen.pause();
         screen.dispose();
         screen = helpScreen2;
@@ -42,7 +43,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
         canShowPreLoader = canShow;
     }
 
-    public abstract Screen getStartScreen();
+    public abstract AVScreen getStartScreen();
 
     public SaveData getSaveData() {
         if (saveData == null) {

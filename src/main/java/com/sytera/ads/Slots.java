@@ -1,0 +1,10 @@
+package com.sytera.ads;
+
+/**
+ * The JSON's top object: {"slots": [...]}.
+ */
+public class Slots
+{
+
+    public Slot[] slots;
+}

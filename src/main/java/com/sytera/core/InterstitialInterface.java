@@ -1,0 +1,9 @@
+package com.sytera.core;
+
+/**
+ * A full-screen advert shown between levels.
+ */
+public interface InterstitialInterface {
+
+    void show();
+}

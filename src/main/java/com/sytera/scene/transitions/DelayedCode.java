@@ -1,0 +1,9 @@
+package com.sytera.scene.transitions;
+
+/**
+ * Code handed to another thread to run later.
+ */
+public abstract class DelayedCode {
+
+    public abstract void codeToRun();
+}

@@ -1,0 +1,65 @@
+package com.sytera;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+
+/**
+ * Starts libGDX once per test JVM with no render loop (tests drive frames themselves), a mocked GL,
+ * so sheets, sprite batches and shaders can be built, and an 800x480 screen at 60 frames a second.
+ */
+public final class HeadlessGdx {
+
+    private HeadlessGdx() {
+    }
+
+    public static synchronized void start() {
+        if (Gdx.app instanceof HeadlessApplication) {
+            return;
+        }
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1;
+        try {
+            config.preferencesDirectory = Files.createTempDirectory("prefs").toString() + "/";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        new HeadlessApplication(new ApplicationAdapter() {
+        }, config);
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(inv -> {
+            ((IntBuffer) inv.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+        doAnswer(inv -> {
+            ((IntBuffer) inv.getArgument(2)).put(0, (int) inv.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0);
+            return null;
+        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+        Gdx.gl = Gdx.gl20 = gl;
+        Graphics graphics = mock(Graphics.class);
+        when(graphics.getWidth()).thenReturn(800);
+        when(graphics.getHeight()).thenReturn(480);
+        when(graphics.getDeltaTime()).thenReturn(1 / 60f);
+        when(graphics.getGL20()).thenReturn(gl);
+        Gdx.graphics = graphics;
+    }
+
+    /** Runs what the game posted to the render thread. */
+    public static void runPosted() {
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AdColony SDK.
+package com.jirbo.adcolony;
+
+public interface AdColonyAdListener {
+
+    void onAdColonyAdStarted(AdColonyAd ad);
+
+    void onAdColonyAdAttemptFinished(AdColonyAd ad);
+}
