@@ -45,8 +45,11 @@ public class TitleScreen extends AVScreen {
 
     @Override
     public void update(float deltaTime) {
-        if (Gdx.input.isTouched()) {
+        // Only a touch that starts on this screen counts, not the tap that skipped the intro.
+        if (Gdx.input.justTouched()) {
             touching = true;
+        }
+        if (Gdx.input.isTouched()) {
             m_Renderer.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
         } else if (touching) {
             touching = false;
