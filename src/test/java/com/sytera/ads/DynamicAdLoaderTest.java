@@ -4,15 +4,16 @@ import static org.junit.Assert.*;
 import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.Mockito.*;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.sytera.HeadlessGdx;
 import com.sytera.bmx.AndroidActivityBase;
+import com.sytera.bmx.Settings;
+import com.sytera.bmx.game.Ride;
+import com.sytera.math.Point;
 import com.sytera.core.AVGame;
 import com.sytera.scene.transitions.CodeOnEndOfTransition;
 import java.io.File;
@@ -29,8 +30,7 @@ public class DynamicAdLoaderTest {
     final AVGame game = mock(AVGame.class);
 
     @BeforeClass public static void app() {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        HeadlessGdx.start();
         real = Gdx.files;
         Gdx.files = mock(Files.class, delegatesTo(real));
         doAnswer(i -> real.absolute(new File(dir, i.<String>getArgument(0)).getPath())).when(Gdx.files).local(anyString());
@@ -104,5 +104,24 @@ public class DynamicAdLoaderTest {
         s.imgurl = new File(dir, "src/b.png").getPath();
         DynamicAdLoader.addDefault(s);
         assertEquals(8, DynamicAdLoader.getTexture("finishedwindow1").getWidth());
+    }
+
+    /** After a level is finished in GameScreen, the complete window holds the advert and a tap on it opens the slot's link. */
+    @Test public void finishedLevelShowsTheAdvertAndATapOpensItsLink() throws Exception {
+        load(png("w", 200));
+        runDownloads(1);
+        Ride ride = new Ride();
+        Settings.showAd = 0; // not the third finish, which shows bike select instead
+        Gdx.app.getPreferences("SaveData").putInteger("RANDOM_SLOT", 1);
+        ride.open(0, 2);
+        ride.pedal(3600, 2);
+        AVAdvert ad = Ride.get(ride.screen, "advert");
+        assertSame(Ride.get(ride.screen, "completeWindow"), ad.getParent());
+        assertEquals(200, ad.getWidth(), 0);
+        verify(ride.base, never()).openLink(anyString(), anyString());
+        Point p = ad.getGlobal(new Point(100, 1));
+        ride.tap(400 + (int) p.x, 240 - (int) p.y);
+        verify(ride.base).openLink("http://a", "finishedwindow1");
+        Settings.load();
     }
 }
