@@ -8,12 +8,13 @@ import static org.mockito.Mockito.when;
 import static org.mockito.Mockito.withSettings;
 
 import java.nio.IntBuffer;
-import java.nio.file.Files;
+import java.io.File;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 
@@ -32,11 +33,11 @@ public final class HeadlessGdx {
         }
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
-        try {
-            config.preferencesDirectory = Files.createTempDirectory("prefs").toString() + "/";
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // Headless preferences live under the home folder: a folder of this run's, removed at exit.
+        String prefs = ".bmxstunts-test-prefs-" + ProcessHandle.current().pid() + "/";
+        config.preferencesDirectory = prefs;
+        Runtime.getRuntime().addShutdownHook(new Thread(
+                () -> new FileHandle(new File(System.getProperty("user.home"), prefs)).deleteDirectory()));
         new HeadlessApplication(new ApplicationAdapter() {
         }, config);
         GL20 gl = mock(GL20.class, withSettings().stubOnly());
