@@ -23,11 +23,14 @@ public abstract class AVScreen {
         m_Renderer.render(m_Scene);
     }
 
-    public abstract void pause();
+    public void pause() {
+    }
 
-    public abstract void resume();
+    public void resume() {
+    }
 
-    public abstract void dispose();
+    public void dispose() {
+    }
 
     public abstract void backPressed();
 }

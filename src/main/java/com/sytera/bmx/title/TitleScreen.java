@@ -69,18 +69,6 @@ public class TitleScreen extends AVScreen {
     }
 
     @Override
-    public void pause() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void dispose() {
-    }
-
-    @Override
     public void backPressed() {
         m_Game.endGame();
     }
