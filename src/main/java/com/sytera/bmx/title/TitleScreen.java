@@ -49,7 +49,7 @@ public class TitleScreen extends AVScreen {
         if (Gdx.input.justTouched()) {
             touching = true;
         }
-        if (Gdx.input.isTouched()) {
+        if (Gdx.input.isTouched() || Gdx.input.justTouched()) {
             m_Renderer.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
         } else if (touching) {
             touching = false;

@@ -54,6 +54,16 @@ public class BMXGameTest {
         game.render();
     }
 
+    /** A press and release that fall between two frames, as a quick click gives. */
+    private void quickClick(int x, int y) {
+        when(input.justTouched()).thenReturn(true);
+        when(input.getX()).thenReturn(x);
+        when(input.getY()).thenReturn(y);
+        game.render();
+        when(input.justTouched()).thenReturn(false);
+        game.render();
+    }
+
     @Test
     public void startShowsTheIntroAndATapSkipsToTheTitle() {
         assertTrue(game.screen instanceof IntroScreen);
@@ -72,7 +82,9 @@ public class BMXGameTest {
         assertTrue(game.screen instanceof TitleScreen);
         int play = Assets.titleScreen.getTextureRegion("play").getRegionHeight();
         int settings = Assets.titleScreen.getTextureRegion("settings").getRegionHeight();
-        tap(400, 240 + play / 2 + 20 + settings / 2);
+        quickClick(50, 240);
+        assertTrue(game.screen instanceof TitleScreen);
+        quickClick(400, 240 + play / 2 + 20 + settings / 2);
         assertTrue(game.screen instanceof SettingsScreen);
     }
 
