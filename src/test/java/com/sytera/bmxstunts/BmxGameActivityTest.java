@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -162,6 +163,17 @@ public class BmxGameActivityTest {
         assertEquals(R.drawable.splash, shadowOf(((ImageView) back.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertTrue(act.getNativeControlManager().showingPreloader());
         assertTrue(field("adWhirlAd") instanceof AdView);
+    }
+
+    @Test
+    public void wakeLockIsHeldOnlyWhileTheGameRuns() {
+        start();
+        PowerManager.WakeLock lock = field("mWakeLock");
+        assertTrue(lock.isHeld());
+        ctl.pause();
+        assertFalse(lock.isHeld());
+        ctl.resume();
+        assertTrue(lock.isHeld());
     }
 
     @Test
