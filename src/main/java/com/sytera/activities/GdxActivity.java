@@ -134,43 +134,40 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 
         // Installed first so that every DynamicAdLoader download goes through openFileOutput into
         // app-private storage. That call accepts only a bare file name; a name with a path
-        // separator throws, and the exception is caught below.
+        // separator throws, and the exception is passed on to DynamicAdLoader.
         DynamicAdLoader.setCopier(new Copier()
         {
 
             @Override
-            public void copyFile(String imgurl, String imgLocation)
+            public void copyFile(String imgurl, String imgLocation) throws Exception
             {
                 try
                 {
                     URL copyurl = new URL(imgurl);
-                    InputStream inStream = copyurl.openStream();
-
-
                     // Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
-                    FileOutputStream out = openFileOutput(imgLocation, 0);
-
-                    // Copies one byte at a time until read() returns -1 at end of stream.
-                    while (true)
+                    try (InputStream inStream = copyurl.openStream();
+                         FileOutputStream out = openFileOutput(imgLocation, 0))
                     {
-                        int c = inStream.read();
-                        if (c == -1)
+                        // Copies one byte at a time until read() returns -1 at end of stream.
+                        while (true)
                         {
-                            break;
+                            int c = inStream.read();
+                            if (c == -1)
+                            {
+                                break;
+                            }
+
+                            out.write(c);
                         }
-
-                        out.write(c);
                     }
-
-                    inStream.close();
-                    out.close();
 
                 } catch (Exception e)
                 {
 
-                    // Any failure is only printed, so DynamicAdLoader never sees an exception from
-                    // this copier.
+                    // Any failure is printed and passed on, so DynamicAdLoader queues no texture
+                    // from a failed copy.
                     e.printStackTrace();
+                    throw e;
                 }
 
             }

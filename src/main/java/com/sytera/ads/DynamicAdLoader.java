@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -107,7 +108,7 @@ public class DynamicAdLoader
 
     /**
      * Only when getSlot finds nothing for the id, this loads the local file "<imgLocation>.png" as
-     * that id's texture.
+     * that id's texture and adds a slot with that id and target.
      */
     public static void addDefault(String slotid, String imgLocation, String target)
     {
@@ -118,6 +119,9 @@ public class DynamicAdLoader
             slot.slotid = slotid;
             Texture t = new Texture(Gdx.files.local(imgLocation + ".png"));
             textures.put(slotid, t);
+            Slot[] tS = Arrays.copyOf(slots.slots, slots.slots.length + 1);
+            tS[slots.slots.length] = slot;
+            slots.slots = tS;
 
         }
     }
@@ -136,10 +140,11 @@ public class DynamicAdLoader
             textures = new HashMap<String, Texture>();
             Preferences prefs = Gdx.app.getPreferences("adverts");
             String json = prefs.getString("json", "");
-            // The value just read from preferences is always replaced by a fresh fetch. A failed
-            // fetch gives an empty string, which Gson parses to null, so the else branch leaves an
-            // empty slot list.
-            json = getJSONFromLink(link);
+            // The value just read from preferences is replaced by a fresh fetch. A failed fetch
+            // gives an empty string, so the cached value is kept.
+            String fetched = getJSONFromLink(link);
+            if (!fetched.isEmpty())
+                json = fetched;
             System.out.println(json);
             prefs.putLong("lastUpdate", System.currentTimeMillis());
             prefs.putString("json", json);
@@ -286,21 +291,17 @@ public class DynamicAdLoader
         {
             File inputFile = new File(imgLocation);
             URL copyurl = new URL(imgurl);
-            InputStream inStream = copyurl.openStream();
-
-
-            FileOutputStream out = new FileOutputStream(inputFile);
-
-            while (true)
+            try (InputStream inStream = copyurl.openStream();
+                 FileOutputStream out = new FileOutputStream(inputFile))
             {
-                int c = inStream.read();
-                if (c == -1)
-                    break;
-                out.write(c);
+                while (true)
+                {
+                    int c = inStream.read();
+                    if (c == -1)
+                        break;
+                    out.write(c);
+                }
             }
-
-            inStream.close();
-            out.close();
         } else
         {
             copier.copyFile(imgurl, imgLocation);
@@ -326,12 +327,9 @@ public class DynamicAdLoader
     {
         String s = "";
 
-        try
+        try (InputStream is = new URL(link).openStream();
+             BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8"))))
         {
-            InputStream is = new URL(link).openStream();
-
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-
             s = readAll(rd);
         } catch (Exception e)
         {
@@ -343,7 +341,7 @@ public class DynamicAdLoader
 
     public static void addDefault(Slot menu1)
     {
-        if (getSlot(menu1.slotid) != null)
+        if (getSlot(menu1.slotid) == null)
         {
             Slot[] tS = new Slot[slots.slots.length + 1];
 
@@ -351,7 +349,8 @@ public class DynamicAdLoader
             {
                 tS[i] = slots.slots[i];
             }
-            tS[slots.slots.length - 1] = menu1;
+            tS[slots.slots.length] = menu1;
+            slots.slots = tS;
 
             Texture t = new Texture(Gdx.files.internal(menu1.imgurl));
             textures.put(menu1.slotid, t);

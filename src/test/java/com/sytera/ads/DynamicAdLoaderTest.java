@@ -99,11 +99,18 @@ public class DynamicAdLoaderTest {
         assertEquals(4, DynamicAdLoader.getTexture("finishedwindow1").getWidth());
         DynamicAdLoader.addDefault("menu2", "src/b", "http://t");
         assertEquals(8, DynamicAdLoader.getTexture("menu2").getWidth());
+        assertEquals("http://t", DynamicAdLoader.getSlot("menu2").adurl);
         Slot s = new Slot();
         s.slotid = "finishedwindow1";
+        s.adurl = "http://d";
         s.imgurl = new File(dir, "src/b.png").getPath();
         DynamicAdLoader.addDefault(s);
-        assertEquals(8, DynamicAdLoader.getTexture("finishedwindow1").getWidth());
+        assertEquals(4, DynamicAdLoader.getTexture("finishedwindow1").getWidth());
+        s.slotid = "menu3";
+        DynamicAdLoader.addDefault(s);
+        assertSame(s, DynamicAdLoader.getSlot("menu3"));
+        assertEquals(8, DynamicAdLoader.getTexture("menu3").getWidth());
+        assertEquals("http://a http://t", DynamicAdLoader.getLink("finishedwindow1") + " " + DynamicAdLoader.getLink("menu2"));
     }
 
     /** After a level is finished in GameScreen, the complete window holds the advert and a tap on it opens the slot's link. */
