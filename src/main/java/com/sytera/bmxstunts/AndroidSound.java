@@ -17,6 +17,7 @@ public class AndroidSound implements SoundPlayer {
     private MediaPlayer bgm;
     private SoundPool soundPool;
     private int[] sounds;
+    private int[] streams;
     private Context context;
 
     public AndroidSound(Context context) {
@@ -27,8 +28,9 @@ public class AndroidSound implements SoundPlayer {
     public void loadSounds() {
 
         // Indices 0 to 10 are the ids callers pass to playSound and stopSound. Each slot holds the
-        // pool's sample id.
+        // pool's sample id, and streams holds the stream id of its latest play for stopSound.
         sounds = new int[11];
+        streams = new int[11];
         // At most 5 effects play at once, all on the music stream.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
@@ -62,7 +64,7 @@ public class AndroidSound implements SoundPlayer {
         try {
             // Plays at full volume, priority 1, no loop, normal rate. Bad ids, or calls before
             // loadSounds, throw and are ignored.
-            soundPool.play(sounds[soundID], 1.0f, 1.0f, 1, 0, 1.0f);
+            streams[soundID] = soundPool.play(sounds[soundID], 1.0f, 1.0f, 1, 0, 1.0f);
         } catch (Exception e) {
 
         }
@@ -97,7 +99,7 @@ public class AndroidSound implements SoundPlayer {
     @Override
     public void stopSound(int soundID) {
         try {
-            this.soundPool.stop(this.sounds[soundID]);
+            this.soundPool.stop(this.streams[soundID]);
         } catch (Exception e) {
 
         }

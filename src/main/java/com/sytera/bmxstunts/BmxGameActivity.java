@@ -546,7 +546,7 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
 
         @Override
         public void handleMessage(Message msg) {
-            if (adWhirlAd != null) {
+            if (adWhirlAd != null && adWhirlAd.getParent() == null) {
                 customAdHolder.addView(adWhirlAd);
             }
         }

@@ -213,6 +213,10 @@ public class BmxGameActivityTest {
         banner.hideAdvert();
         idle();
         assertNull(ad.getParent());
+        act.showAdAtTop();
+        act.showAdAtBase();
+        idle();
+        assertSame(holder, ad.getParent());
     }
 
     @Test
