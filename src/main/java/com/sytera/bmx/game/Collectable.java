@@ -97,6 +97,7 @@ public class Collectable extends Entity {
 
     public void fullReset() {
         collected = false;
+        resettable = true;
         visible = true;
     }
 }

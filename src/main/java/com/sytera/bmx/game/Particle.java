@@ -16,6 +16,7 @@ public class Particle extends Entity {
     public Particle() {
         spark = new AVSprite(Assets.levelTextures.getTextureRegion("spark"));
         spark.setScale(0.5f, 0.5f);
+        addChild(spark);
     }
 
     public void update(float deltaTime) {
@@ -34,10 +35,14 @@ public class Particle extends Entity {
         y = yPos;
         xSpeed = -50;
         ySpeed = 50;
+        alive = true;
     }
 
     public void draw(SpriteBatch batch) {
-        super.draw(batch);
+        // Particles not yet spawned draw nothing.
+        if (alive) {
+            super.draw(batch);
+        }
     }
 
 }

@@ -11,6 +11,7 @@ public class RailParticleHolder extends Entity {
 
         for (int i = 0; i < parts.length; i++) {
             parts[i] = new Particle();
+            addChild(parts[i]);
         }
 
     }

@@ -147,7 +147,8 @@ public class CompleteWindow extends Entity
     {
 
 
-        // The sprite is built on the first true only, so repeated true calls add nothing.
+        // The sprite is built on the first true only; a later true re-attaches it if a false
+        // detached it, so repeated true calls add nothing.
         if (targetMet)
         {
             if (score == null)
@@ -156,6 +157,10 @@ public class CompleteWindow extends Entity
                 // The medal row runs left to right at x = -190 (no bail), -90 (score), 10
                 // (collect) and 110 (time), 100 apart.
                 score.setPosition(MEDAL_OFFSET + 100, MEDAL_POS);
+                addChild(score);
+            }
+            else if (score.getParent() == null)
+            {
                 addChild(score);
             }
         }
@@ -189,6 +194,10 @@ public class CompleteWindow extends Entity
                 addChild(bails);
 
             }
+            else if (bails.getParent() == null)
+            {
+                addChild(bails);
+            }
         }
         else
         {
@@ -219,6 +228,10 @@ public class CompleteWindow extends Entity
                 collects.setPosition(10, MEDAL_POS);
                 addChild(collects);
 
+            }
+            else if (collects.getParent() == null)
+            {
+                addChild(collects);
             }
         }
         else
@@ -290,6 +303,10 @@ public class CompleteWindow extends Entity
                 timea = new AVSprite(Assets.controls.getTextureRegion("medal"));
                 // -190 + 300 = 110, the rightmost slot of the medal row.
                 timea.setPosition(MEDAL_OFFSET + 300, MEDAL_POS);
+                addChild(timea);
+            }
+            else if (timea.getParent() == null)
+            {
                 addChild(timea);
             }
         }
