@@ -503,7 +503,7 @@ public class Rider {
 			lineProgress = 0;
 
 			if (rails.get(currentGround).size() > currentLine) {
-				while (rails.get(currentGround).size() <= currentLine && rails.get(currentGround).get(currentLine).getLength() <= distanceToMove) {
+				while (rails.get(currentGround).size() > currentLine && rails.get(currentGround).get(currentLine).getLength() <= distanceToMove) {
 					distanceToMove -= rails.get(currentGround).get(currentLine).getLength();
 
 					currentLine++;
@@ -512,6 +512,7 @@ public class Rider {
 				if (rails.get(currentGround).size() <= currentLine) {
 					state = State.AIR;
 					Gdx.app.log("Rider", "AIR");
+					return;
 				}
 
 				lineProgress = distanceToMove;
@@ -990,7 +991,7 @@ public class Rider {
 
 				// If the walk runs out of segments, the front wheel just moves by the back wheel's
 				// step. This returns before the distance clamp below.
-				if (m == level.get(i - 1).size()) {
+				if (found == false && m == level.get(i - 1).size()) {
 
 					frontWheelPosition.x += dx;
 					frontWheelPosition.y += dy;
@@ -1236,7 +1237,7 @@ public class Rider {
 			// positive.
 			double distanceToMove = speed * deltaTime * 10;
 
-			if (lineProgress > distanceToMove) {
+			if (lineProgress + distanceToMove > 0) {
 
 				lineProgress += distanceToMove;
 				Point p = getWheelPosition(level.get(currentGround).get(currentLine), lineProgress);
@@ -1252,6 +1253,9 @@ public class Rider {
 				if (currentLine - 1 < 0) {
 					speed = 0;
 				} else {
+					// What is left to roll back past this line's start, as the positive distance
+					// the lines below take from the previous line's end.
+					distanceToMove = -distanceToMove - lineProgress;
 					currentLine--;
 					lineProgress = level.get(currentGround).get(currentLine).getLength();
 					while (distanceToMove > lineProgress) {
@@ -1272,7 +1276,7 @@ public class Rider {
 		double perc = speed * deltaTime * 10 / CIRC;
 		rotationSpeed = 360 * perc;
 		backWheelSprite.setRotation((float) (backWheelSprite.getRotation() - 360 * perc));
-		frontWheelSprite.setRotation((float) (backWheelSprite.getRotation() - 360 * perc));
+		frontWheelSprite.setRotation((float) (frontWheelSprite.getRotation() - 360 * perc));
 
 	}
 

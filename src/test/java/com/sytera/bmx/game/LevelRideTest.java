@@ -37,6 +37,18 @@ public class LevelRideTest {
         assertTrue(x(6, true) > x(6, false) + 100);
     }
 
+    /** Rolling back past the start of pack 1 level 1's slope puts the rider near the end of the flat before it. */
+    @Test public void aRiderRollingBackCrossesToThePreviousLine() {
+        Rider r = ride.open(0, 1).getRider();
+        Ride.set(r, "state", Rider.State.GROUND);
+        Ride.set(r, "currentLine", 1);
+        Ride.set(r, "lineProgress", 0.1);
+        Ride.set(r, "speed", -5.0);
+        r.update(1 / 60f, ride.game);
+        assertEquals(0, (int) Ride.get(r, "currentLine"));
+        assertEquals(899.3, (double) Ride.get(r, "lineProgress"), 0.1);
+    }
+
     double x(int l, boolean zones) {
         Level level = ride.open(0, l);
         if (!zones)

@@ -68,4 +68,15 @@ public class Ride {
             throw new AssertionError(e);
         }
     }
+
+    /** Sets the named private field, as get reads one. */
+    public static void set(Object o, String name, Object value) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
