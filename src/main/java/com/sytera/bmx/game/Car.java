@@ -193,12 +193,13 @@ public class Car extends Entity {
     }
 
     /**
-     * Sends the car back to its start so it waits again for the rider to come within range.
+     * Sends the car back to its start, hidden, so it waits again for the rider to come within range.
      */
     public void reset() {
 
         started = false;
         finished = false;
+        visible = false;
 
         x = startX;
         y = startY;

@@ -352,6 +352,7 @@ public class GameScreen extends AVScreen {
 		if (bikeSelect.hasRemoved()) {
 			if (Settings.currentBike != currentBike) {
 				Assets.switchBikeTexture();
+				level.dispose();
 				m_Game.setScreen(new LevelScreen(m_Game));
 				Settings.save();
 			} else {
@@ -376,6 +377,7 @@ public class GameScreen extends AVScreen {
 			failedWindow.setlevelPressed(failedWindow.inBtnArea(failedWindow.levelBtn, x, y));
 			failedWindow.setRetryPressed(failedWindow.inBtnArea(failedWindow.retryBtn, x, y));
 		} else if (touching) {
+			touching = false;
 			renderer.cam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			final int x = (int) touchPoint.x;
 			final int y = (int) touchPoint.y;
@@ -520,6 +522,7 @@ public class GameScreen extends AVScreen {
 			if (Settings.currentBike != currentBike) {
 				Assets.switchBikeTexture();
 				Settings.save();
+				level.dispose();
 				m_Game.setScreen(new GameScreen(m_Game));
 
 			} else
