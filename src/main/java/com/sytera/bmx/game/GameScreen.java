@@ -639,14 +639,17 @@ public class GameScreen extends AVScreen {
 			} else if (Gdx.input.isKeyPressed(Input.Keys.NUM_1)) {
 				Settings.currentBike = Settings.Bike.NORMAL;
 				Assets.switchBikeTexture();
+				level.dispose();
 				m_Game.setScreen(new GameScreen(m_Game));
 			} else if (Gdx.input.isKeyPressed(Input.Keys.NUM_2)) {
 				Settings.currentBike = Settings.Bike.GIRLY;
 				Assets.switchBikeTexture();
+				level.dispose();
 				m_Game.setScreen(new GameScreen(m_Game));
 			} else if (Gdx.input.isKeyPressed(Input.Keys.NUM_3)) {
 				Settings.currentBike = Settings.Bike.CLOWN;
 				Assets.switchBikeTexture();
+				level.dispose();
 				m_Game.setScreen(new GameScreen(m_Game));
 			}
 
