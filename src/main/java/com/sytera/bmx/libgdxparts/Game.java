@@ -93,7 +93,9 @@ public abstract class Game implements ApplicationListener, InputProcessor {
     @Override
     public void pause() {
         if (canShowPreLoader) {
-            base.showPreLoader();
+            if (base != null) {
+                base.showPreLoader();
+            }
         } else {
             canShowPreLoader = true;
         }

@@ -265,19 +265,19 @@ public class Animator extends Entity
 						else
 						{
 							// Example: region width 100, scaleX 2, anchorX 0.5 gives an origin of
-							// 100, so the sprite is drawn at child.x - 100 - trimX and rotates
-							// about its middle.
+							// 50, so the sprite is drawn at child.x - 50 - trimX, and the batch
+							// scales and rotates it about its middle.
 							float myXPos = child.x
-									- (t.getRegionWidth() * child.scaleX * child.anchorX)
+									- (t.getRegionWidth() * child.anchorX)
 									- t.getTrimX();
 							float myYPos = child.y
-									- ((t.getRegionHeight() * child.scaleY * child.anchorY) - t
+									- ((t.getRegionHeight() * child.anchorY) - t
 											.getTrimY());
 
 							batch.draw(t, myXPos,
 									myYPos,
-									t.getRegionWidth() * child.scaleX * child.anchorX,
-									t.getRegionHeight() * child.scaleY * child.anchorY,
+									t.getRegionWidth() * child.anchorX,
+									t.getRegionHeight() * child.anchorY,
 									t.getRegionWidth(), t.getRegionHeight(),
 									child.scaleX, child.scaleY, child.rotation);
 						}
@@ -332,6 +332,7 @@ public class Animator extends Entity
 	{
 		// Spans from min(0, leftmost x) to max(0, rightmost x + unscaled region width) in the
 		// current frame. Example: children at x -20 and 50 with width 30 give 80 - (-20) = 100.
+		// A child with no region (a nested animator or a missing one) counts only its x to the min.
 		float minX = 0;
 		float maxX = 0;
 
@@ -354,7 +355,7 @@ public class Animator extends Entity
 				}
 			}
 			
-			if(child.x + t.getRegionWidth() > maxX)
+			if(t != null && child.x + t.getRegionWidth() > maxX)
 			{
 				maxX = child.x + t.getRegionWidth();
 			}
@@ -391,7 +392,7 @@ public class Animator extends Entity
 				}
 			}
 			
-			if(child.y + t.getRegionHeight() > maxY)
+			if(t != null && child.y + t.getRegionHeight() > maxY)
 			{
 				maxY = child.y + t.getRegionHeight();
 			}

@@ -23,6 +23,7 @@ import com.sytera.bmx.Settings;
 import com.sytera.bmx.intro.IntroScreen;
 import com.sytera.bmx.packselect.PackScreen;
 import com.sytera.bmx.title.TitleScreen;
+import com.sytera.core.AVScreen;
 import com.sytera.settings.SettingsScreen;
 
 /** The game as DesktopLauncher builds it, driven frame by frame with a mocked touch screen. */
@@ -86,6 +87,14 @@ public class BMXGameTest {
         assertTrue(game.screen instanceof TitleScreen);
         quickClick(400, 240 + play / 2 + 20 + settings / 2);
         assertTrue(game.screen instanceof SettingsScreen);
+    }
+
+    @Test
+    public void aGameWithNoActivityStillPausesItsScreen() {
+        BMXGame bare = new BMXGame(null, new DesktopSound());
+        bare.screen = mock(AVScreen.class);
+        bare.pause();
+        verify(bare.screen).pause();
     }
 
     @Test
