@@ -9,7 +9,7 @@ public class Settings {
     public static int lastVideo = -1;
     /**
      * Index 0 is never loaded or saved, so the normal bike stays unlocked; load overwrites index 4
-     * with the stored value.
+     * with the stored value, which stays true until one is saved.
      */
     public static boolean[] bikesUnlocked = new boolean[] { true, false, false, false, true };
     public static boolean soundEnabled = true, showControls = true, screamOnBail = true, bacisControls = true;
@@ -45,7 +45,7 @@ public class Settings {
         bikesUnlocked[1] = pref.getBoolean("bike1", false);
         bikesUnlocked[2] = pref.getBoolean("bike2", false);
         bikesUnlocked[3] = pref.getBoolean("bike3", false);
-        bikesUnlocked[4] = pref.getBoolean("bike4", false);
+        bikesUnlocked[4] = pref.getBoolean("bike4", true);
 
         showAd = pref.getInteger("ShowAd", 0);
     }

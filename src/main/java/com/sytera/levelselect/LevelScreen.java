@@ -151,7 +151,7 @@ public class LevelScreen extends AVScreen {
 
     @Override
     public void dispose() {
-
+        batcher.dispose();
     }
 
 

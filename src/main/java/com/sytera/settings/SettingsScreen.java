@@ -138,7 +138,7 @@ public class SettingsScreen extends AVScreen
 	@Override
 	public void dispose() 
 	{
-
+		batcher.dispose();
 	}
 
 	@Override

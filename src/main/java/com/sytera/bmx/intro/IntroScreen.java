@@ -106,6 +106,7 @@ public class IntroScreen extends AVScreen {
                 testForRate();
 
                 m_Game.setScreen(new TitleScreen(m_Game));
+                return;
             }
             if (stage == Stage.TEXT1) {
                 // Text1 starts with its left edge at the right screen edge. It must travel its own
@@ -170,8 +171,6 @@ public class IntroScreen extends AVScreen {
                 }
                 if (text4.getX() + text4.getWidth() < BMXGame.getScreenWidth() / 2 - 10) {
                     
-                    text4.visible = false;
-                    text3.visible = false;
                     stage = Stage.TRICK;
                 } else {
                     text4.setPosition(text4.getX() - delta * TEXT_SPEED, text4.getY());
@@ -219,7 +218,7 @@ public class IntroScreen extends AVScreen {
     
     @Override
     public void dispose() {
-        
+        ((IntroRenderer) m_Renderer).batch.dispose();
     }
     
     @Override

@@ -127,7 +127,7 @@ public class PackScreen extends AVScreen {
 
 	@Override
 	public void dispose() {
-
+		batcher.dispose();
 	}
 
 	@Override
