@@ -171,6 +171,8 @@ public class IntroScreen extends AVScreen {
                 }
                 if (text4.getX() + text4.getWidth() < BMXGame.getScreenWidth() / 2 - 10) {
                     
+                    text4.visible = false;
+                    text3.visible = false;
                     stage = Stage.TRICK;
                 } else {
                     text4.setPosition(text4.getX() - delta * TEXT_SPEED, text4.getY());
