@@ -12,7 +12,7 @@ public class Settings {
      * with the stored value, which stays true until one is saved.
      */
     public static boolean[] bikesUnlocked = new boolean[] { true, false, false, false, true };
-    public static boolean soundEnabled = true, showControls = true, screamOnBail = true, bacisControls = true;
+    public static boolean soundEnabled = true, showControls = true, screamOnBail = true, basicControls = true;
     public static int currentPack = 0, currentLevel = 1;
     public static long lastPromo = 0;
     public static int opens = 0;
@@ -27,7 +27,7 @@ public class Settings {
         soundEnabled = pref.getBoolean("soundEnabled", true);
         showControls = pref.getBoolean("show controls", true);
         screamOnBail = pref.getBoolean("scream on bail", true);
-        bacisControls = pref.getBoolean("basic controls", true);
+        basicControls = pref.getBoolean("basic controls", true);
         currentPack = pref.getInteger("currentPack", 0);
         // Defaults to 0 here, unlike the field's 1; Levels treats level 0 as out of range.
         currentLevel = pref.getInteger("currentLevel", 0);
@@ -57,7 +57,7 @@ public class Settings {
         pref.putBoolean("soundEnabled", soundEnabled);
         pref.putBoolean("show controls", showControls);
         pref.putBoolean("scream on bail", screamOnBail);
-        pref.putBoolean("basic controls", bacisControls);
+        pref.putBoolean("basic controls", basicControls);
         pref.putInteger("currentPack", currentPack);
         pref.putInteger("currentLevel", currentLevel);
         pref.putLong("lastPromo", lastPromo);

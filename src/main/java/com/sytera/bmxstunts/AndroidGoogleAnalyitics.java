@@ -19,11 +19,11 @@ public class AndroidGoogleAnalyitics implements AnalyticsInterface {
     private Tracker tracker;
     private Activity act;
 
-    public AndroidGoogleAnalyitics(Activity activity, Context cont, String analtyicsKey) {
+    public AndroidGoogleAnalyitics(Activity activity, Context cont, String analyticsKey) {
         act = activity;
         analytics = GoogleAnalytics.getInstance(cont);
-        tracker = analytics.newTracker(analtyicsKey);
-        Log.v("GAV me", "analytics inited " + analtyicsKey);
+        tracker = analytics.newTracker(analyticsKey);
+        Log.v("GAV me", "analytics inited " + analyticsKey);
     }
 
     /**

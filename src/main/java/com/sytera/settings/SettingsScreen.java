@@ -36,7 +36,7 @@ public class SettingsScreen extends AVScreen
 		m_Renderer = new BackgroundRenderer(Assets.titleScreen.getTextureRegion("back"));
 		
 		controls = new Controls();
-		if(Settings.bacisControls)
+		if(Settings.basicControls)
 		{
 			controls.setToBasic();
 		}
@@ -109,7 +109,7 @@ public class SettingsScreen extends AVScreen
 				
 				// Setting and sprites are changed together, so the highlighted button matches the
 				// stored mode.
-				Settings.bacisControls = true;
+				Settings.basicControls = true;
 				controls.setToBasic();
 			}
 			else if(controls.inArea(controls.getAdvancedButton(), (int) touchPoint.x, (int) touchPoint.y))
@@ -117,7 +117,7 @@ public class SettingsScreen extends AVScreen
 				if(Settings.soundEnabled)
 					AVSound.getSoundPlayer().playSound(AVSound.click);
 				
-				Settings.bacisControls = false;
+				Settings.basicControls = false;
 				controls.setToAdvanced();
 			}
 		}			

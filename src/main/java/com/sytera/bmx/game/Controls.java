@@ -45,7 +45,7 @@ public class Controls extends Entity {
         goBtn.setPosition(-(BMXGame.getScreenWidth() / 2) + 10, -(BMXGame.getScreenHeight() / 2) + 10);
 
         // The basic-controls setting overrides the advanced flag, and complex stays false.
-        if (Settings.bacisControls == true) {
+        if (Settings.basicControls == true) {
             arrowBtn = new AVSprite(Assets.controls.getTextureRegion("basic"));
         } else if (advanced == true) {
             arrowBtn = new AVSprite(Assets.controls.getTextureRegion("arrows"));

@@ -374,7 +374,7 @@ public class GameScreen extends AVScreen {
 			renderer.cam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			final int x = (int) touchPoint.x;
 			final int y = (int) touchPoint.y;
-			failedWindow.setlevelPressed(failedWindow.inBtnArea(failedWindow.levelBtn, x, y));
+			failedWindow.setLevelPressed(failedWindow.inBtnArea(failedWindow.levelBtn, x, y));
 			failedWindow.setRetryPressed(failedWindow.inBtnArea(failedWindow.retryBtn, x, y));
 		} else if (touching) {
 			touching = false;
@@ -586,7 +586,7 @@ public class GameScreen extends AVScreen {
 
 				if (!arrowTouched) {
 					if (controls.inArrowArea((int) touchPoint.x, (int) touchPoint.y)) {
-						if (Settings.bacisControls) {
+						if (Settings.basicControls) {
 							startTrick(-1);
 						} else {
 							// The swipe is stored in raw screen coordinates, together with the
@@ -659,7 +659,7 @@ public class GameScreen extends AVScreen {
 
 		}
 		if (arrowTouched) {
-			if (Settings.bacisControls) {
+			if (Settings.basicControls) {
 				startTrick(-1);
 			} else {
 				if (Gdx.input.isTouched(arrowTouch)) {

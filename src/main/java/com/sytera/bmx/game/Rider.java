@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class Rider {
 
-	private static final float RAIL_MULTIPLYER = 30;
+	private static final float RAIL_MULTIPLIER = 30;
 	/**
 	 * Indexed by zone - 1, while TRICK_NAMES is indexed by zone with an empty entry at 0. Both
 	 * line up only for zones 1 to 8.
@@ -468,7 +468,7 @@ public class Rider {
 	private void updateRail(float deltaTime, AVGame game) {
 
 		// A rail scores 30 points per second.
-		score += RAIL_MULTIPLYER * deltaTime;
+		score += RAIL_MULTIPLIER * deltaTime;
 
 		Line curLine = rails.get(currentGround).get(currentLine);
 		// For example, speed 60 at 0.016 s moves 9.6 units, or 1.92 with inSlow at 5. Any distance

@@ -30,7 +30,7 @@ public class CompleteWindow extends Entity
     private AVSprite collects;
     private int currentAd;
     private AVSprite bails;
-    private AVSprite timea;
+    private AVSprite timeMedal;
     private double time = 0;
 
     private final AVSprite changeBike;
@@ -297,29 +297,29 @@ public class CompleteWindow extends Entity
 
         if (timeMet)
         {
-            if (timea == null)
+            if (timeMedal == null)
             {
                 Gdx.app.log("CompleteWIndow", "here");
-                timea = new AVSprite(Assets.controls.getTextureRegion("medal"));
+                timeMedal = new AVSprite(Assets.controls.getTextureRegion("medal"));
                 // -190 + 300 = 110, the rightmost slot of the medal row.
-                timea.setPosition(MEDAL_OFFSET + 300, MEDAL_POS);
-                addChild(timea);
+                timeMedal.setPosition(MEDAL_OFFSET + 300, MEDAL_POS);
+                addChild(timeMedal);
             }
-            else if (timea.getParent() == null)
+            else if (timeMedal.getParent() == null)
             {
-                addChild(timea);
+                addChild(timeMedal);
             }
         }
         else
         {
-            if (timea != null)
+            if (timeMedal != null)
             {
-                if (timea.getParent() != null)
+                if (timeMedal.getParent() != null)
                 {
-                    if (timea.getParent() == this)
+                    if (timeMedal.getParent() == this)
                     {
                         Gdx.app.log("CompleteWIndow", "err");
-                        removeChild(timea);
+                        removeChild(timeMedal);
                     }
                 }
             }

@@ -152,7 +152,7 @@ public class FailedWindow extends Entity
 
     }
 
-    public void setlevelPressed(boolean inBtnArea)
+    public void setLevelPressed(boolean inBtnArea)
     {
         levelBtn.visible = !inBtnArea;
         levelBtnPressed.visible = inBtnArea;
