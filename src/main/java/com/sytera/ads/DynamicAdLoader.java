@@ -289,10 +289,10 @@ public class DynamicAdLoader
         // GdxActivity arranges on Android.
         if (copier == null)
         {
-            File inputFile = new File(imgLocation);
+            File outputFile = new File(imgLocation);
             URL copyurl = new URL(imgurl);
             try (InputStream inStream = copyurl.openStream();
-                 FileOutputStream out = new FileOutputStream(inputFile))
+                 FileOutputStream out = new FileOutputStream(outputFile))
             {
                 while (true)
                 {
@@ -339,9 +339,9 @@ public class DynamicAdLoader
         return s;
     }
 
-    public static void addDefault(Slot menu1)
+    public static void addDefault(Slot slot)
     {
-        if (getSlot(menu1.slotid) == null)
+        if (getSlot(slot.slotid) == null)
         {
             Slot[] tS = new Slot[slots.slots.length + 1];
 
@@ -349,11 +349,11 @@ public class DynamicAdLoader
             {
                 tS[i] = slots.slots[i];
             }
-            tS[slots.slots.length] = menu1;
+            tS[slots.slots.length] = slot;
             slots.slots = tS;
 
-            Texture t = new Texture(Gdx.files.internal(menu1.imgurl));
-            textures.put(menu1.slotid, t);
+            Texture t = new Texture(Gdx.files.internal(slot.imgurl));
+            textures.put(slot.slotid, t);
 
         }
     }

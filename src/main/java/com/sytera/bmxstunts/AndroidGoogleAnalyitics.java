@@ -64,8 +64,8 @@ public class AndroidGoogleAnalyitics implements AnalyticsInterface {
     }
 
     @Override
-    public void GoogleAnalyticsTrackEvent(String category, String action, String label, long l) {
-        this.getTracker(act).send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(l).build());
+    public void GoogleAnalyticsTrackEvent(String category, String action, String label, long value) {
+        this.getTracker(act).send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
     }
 
     @Override

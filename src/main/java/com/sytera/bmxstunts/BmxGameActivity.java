@@ -444,18 +444,18 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
         back.addView(l);
 
         customAdHolder = new RelativeLayout(getApplicationContext());
-        LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        customAdHolder.setLayoutParams(param);
+        LayoutParams customAdParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        customAdHolder.setLayoutParams(customAdParams);
         layout.addView(customAdHolder);
 
         dynamicAdHolder = new RelativeLayout(getApplicationContext());
-        LayoutParams parame = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        dynamicAdHolder.setLayoutParams(parame);
+        LayoutParams dynamicAdParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        dynamicAdHolder.setLayoutParams(dynamicAdParams);
         layout.addView(dynamicAdHolder);
 
         bigAdHolder = new LinearLayout(getApplicationContext());
-        LayoutParams paramse = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        bigAdHolder.setLayoutParams(paramse);
+        LayoutParams bigAdParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        bigAdHolder.setLayoutParams(bigAdParams);
         bigAdHolder.setGravity(Gravity.CENTER);
         layout.addView(bigAdHolder);
     }
@@ -1251,11 +1251,11 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
             @Override
             public void run() {
 
-                AdColonyV4VCAd v4vc_ad = new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID");
-                v4vc_ad.withListener(BmxGameActivity.this)
+                AdColonyV4VCAd v4vcAd = new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID");
+                v4vcAd.withListener(BmxGameActivity.this)
                         .withConfirmationDialog()
                         .withResultsDialog();
-                v4vc_ad.show();
+                v4vcAd.show();
 
             }
 

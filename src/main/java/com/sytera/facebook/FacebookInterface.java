@@ -17,21 +17,21 @@ public interface FacebookInterface {
 
     public void addInviteSucces(StringDelayedCode inviteSuccess);
 
-    void removeUserDataRecieved(DelayedCode arg0);
+    void removeUserDataRecieved(DelayedCode onUserData);
 
-    void addUserDataRecieved(DelayedCode arg0);
+    void addUserDataRecieved(DelayedCode onUserData);
 
     boolean hasLoadedUser();
 
-    void removeOnFriendsRecieved(DelayedCode arg0);
+    void removeOnFriendsRecieved(DelayedCode onFriends);
 
-    void addOnFriendsRecieved(DelayedCode arg0);
+    void addOnFriendsRecieved(DelayedCode onFriends);
 
     boolean hasLoadedFriends();
 
-    void removeInviteSucces(StringDelayedCode arg0);
+    void removeInviteSucces(StringDelayedCode inviteSuccess);
 
-    void addOnLogin(DelayedCode arg0);
+    void addOnLogin(DelayedCode onLogin);
 
     boolean isLoggedIn();
 

@@ -26,12 +26,12 @@ public class AVScrollView extends Entity {
 
     private ArrayList<AVScrollViewItem> contents;
 
-    private int wt;
+    private int screenWidth;
 
     private int override;
 
-    public AVScrollView(int anOffSet, int tWt) {
-        wt = tWt;
+    public AVScrollView(int anOffSet, int screenWidth) {
+        this.screenWidth = screenWidth;
 
         contents = new ArrayList<AVScrollViewItem>(0);
         defaultZooms = new ArrayList<Float>(0);
@@ -126,11 +126,11 @@ public class AVScrollView extends Entity {
                         // 200) = 2.
                         nearest = -(int) ((x - (offSet / 2)) / offSet);
 
-                        // A fast drag between wt/8 and wt/3 long moves exactly one item; dragging
-                        // left advances.
-                        if (Math.abs(speed) > wt * 8
-                                && Math.abs(hor) < wt / 3
-                                && Math.abs(hor) > wt / 8) {
+                        // A fast drag between screenWidth/8 and screenWidth/3 long moves exactly one
+                        // item; dragging left advances.
+                        if (Math.abs(speed) > screenWidth * 8
+                                && Math.abs(hor) < screenWidth / 3
+                                && Math.abs(hor) > screenWidth / 8) {
                             // its an intentional right->left or left->right
                             // swipe
                             if (hor - 0 < 0) {

@@ -19,11 +19,11 @@ public class LevelBtn extends Entity {
     private boolean locked = false;
     private int level;
 
-    public LevelBtn(int tlevel, AVFont font, LevelData data) {
-        level = tlevel;
+    public LevelBtn(int level, AVFont font, LevelData data) {
+        this.level = level;
 
         // The lock state is read once here, so a later unlock needs a new button.
-        if (!Settings.unlockedLevel(tlevel)) {
+        if (!Settings.unlockedLevel(level)) {
             back = new AVSprite(Assets.titleScreen.getTextureRegion("locked"));
             // Centres the sprite on the button's origin.
             back.setPosition(-back.getWidth() / 2, -back.getHeight() / 2);
@@ -79,7 +79,7 @@ public class LevelBtn extends Entity {
                 this.addChild(ach1);
             }
 
-            AVTextObject text = new AVTextObject(Assets.font, "" + tlevel);
+            AVTextObject text = new AVTextObject(Assets.font, "" + level);
             text.setPosition(-text.getWidth() / 2, 10);
             this.addChild(text);
         }

@@ -129,17 +129,17 @@ public class BikeSelect extends Entity {
         }
     }
 
-    public boolean contains(float x2, float y2, AVSprite sprite) {
+    public boolean contains(float touchX, float touchY, AVSprite sprite) {
 
-        float x = this.x + sprite.getX();
+        float left = this.x + sprite.getX();
 
-        float x3 = this.x + sprite.getX() + sprite.getWidth();
-        float y1b = this.y + sprite.getY() + sprite.getHeight();
+        float right = this.x + sprite.getX() + sprite.getWidth();
+        float top = this.y + sprite.getY() + sprite.getHeight();
 
-        float y2b = this.y + sprite.getY();
+        float bottom = this.y + sprite.getY();
 
-        if (x2 > x && x2 < x3) {
-            if (y2 > y2b && y2 < y1b) {
+        if (touchX > left && touchX < right) {
+            if (touchY > bottom && touchY < top) {
                 return true;
             }
         }
@@ -150,15 +150,15 @@ public class BikeSelect extends Entity {
      * The vertical range runs from the label's bottom to the bike's top, so tapping the label
      * below a bike also counts; edges are excluded.
      */
-    public boolean contains(float x2, float y2, AVSprite sprite, AVSprite base) {
+    public boolean contains(float touchX, float touchY, AVSprite sprite, AVSprite base) {
 
-        float x = this.x + sprite.getX();
-        float x3 = this.x + sprite.getX() + sprite.getWidth();
-        float y1 = this.y + sprite.getY() + sprite.getHeight();
-        float y2b = this.y + base.getY();
+        float left = this.x + sprite.getX();
+        float right = this.x + sprite.getX() + sprite.getWidth();
+        float top = this.y + sprite.getY() + sprite.getHeight();
+        float bottom = this.y + base.getY();
 
-        if (x2 > x && x2 < x3) {
-            if (y2 > y2b && y2 < y1) {
+        if (touchX > left && touchX < right) {
+            if (touchY > bottom && touchY < top) {
                 return true;
             }
         }

@@ -694,8 +694,8 @@ public class GameScreen extends AVScreen {
 	/**
 	 * Trick text is shown only when the jump starts and the trick scored above zero.
 	 */
-	private void startTrick(int i) {
-		if (level.getRider().startJump(i, Settings.unlockedTricks, m_Game)) {
+	private void startTrick(int zone) {
+		if (level.getRider().startJump(zone, Settings.unlockedTricks, m_Game)) {
 			if (level.getRider().getLastTrickScore() > 0)
 				controls
 						.setTrickText(level.getRider().getLastTrick() + " +" + level.getRider().getLastTrickScore());

@@ -142,8 +142,8 @@ public class Level {
 			int y = els.get(i).getIntAttribute("y");
 			float radius = els.get(i).getFloatAttribute("radius");
 			// "slow" is required. 1 makes a slowing zone and any other value a fast zone.
-			boolean z = els.get(i).getIntAttribute("slow") == 1;
-			speedZones.add(new SpeedZone(x, y, radius, z));
+			boolean slow = els.get(i).getIntAttribute("slow") == 1;
+			speedZones.add(new SpeedZone(x, y, radius, slow));
 		}
 
 		els = e.getChildByName("Dangers").getChildrenByName("Danger");

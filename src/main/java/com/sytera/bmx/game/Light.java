@@ -68,11 +68,11 @@ public class Light extends DangerZone{
 			}
 		}
 		
-		Matrix4 m2 = batch.getTransformMatrix();
-		m2.translate(x, y, 0);
-		m2.rotate(0, 0, 1, rotation);
-		m2.scale(scaleX, scaleY, 1);
-		batch.setTransformMatrix(m2);
+		Matrix4 matrix = batch.getTransformMatrix();
+		matrix.translate(x, y, 0);
+		matrix.rotate(0, 0, 1, rotation);
+		matrix.scale(scaleX, scaleY, 1);
+		batch.setTransformMatrix(matrix);
 
 		back.get(currentFrame).draw(batch);
 
@@ -87,9 +87,9 @@ public class Light extends DangerZone{
 		
 		// The batch's own matrix is changed in place, so the transforms are undone in reverse
 		// order.
-		m2.scale(1/scaleX, 1/scaleY, 1);
-		m2.rotate(0, 0, 1, -rotation);
-		m2.translate(-x, -y, 0);
-		batch.setTransformMatrix(m2);	
+		matrix.scale(1/scaleX, 1/scaleY, 1);
+		matrix.rotate(0, 0, 1, -rotation);
+		matrix.translate(-x, -y, 0);
+		batch.setTransformMatrix(matrix);	
 	}
 }

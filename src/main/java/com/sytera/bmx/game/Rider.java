@@ -73,7 +73,7 @@ public class Rider {
 	private Point frontWheelOffset = new Point(FRONT_WHEEL_OFFSET, 0);
 	private Point top = new Point();
 	private Point base = new Point();
-	private Line l = new Line(top, base);
+	private Line probe = new Line(top, base);
 
 	private Point bWheelPoint = new Point();
 	private Point fWheelPoint = new Point();
@@ -82,7 +82,7 @@ public class Rider {
 	private float checkScore = 0;
 	private int collectablesCollected = 0;
 	private int collectablesCheckPoint = 0;
-	private Point deadpos = new Point();
+	private Point deadWheelOffset = new Point();
 	private Point jumpPos = new Point();
 	private Line jumpMove = new Line(null, null);
 	private Line frontMove = new Line(null, null);
@@ -291,16 +291,16 @@ public class Rider {
 		trick7Animation.stop();
 		trick8Animation.stop();
 
-		int frames = 34;
+		int trickFrameRate = 34;
 
-		trick1Animation.setFrameRate(frames);
-		trick2Animation.setFrameRate(frames);
-		trick3Animation.setFrameRate(frames);
-		trick4Animation.setFrameRate(frames);
-		trick5Animation.setFrameRate(frames);
-		trick6Animation.setFrameRate(frames);
-		trick7Animation.setFrameRate(frames);
-		trick8Animation.setFrameRate(frames);
+		trick1Animation.setFrameRate(trickFrameRate);
+		trick2Animation.setFrameRate(trickFrameRate);
+		trick3Animation.setFrameRate(trickFrameRate);
+		trick4Animation.setFrameRate(trickFrameRate);
+		trick5Animation.setFrameRate(trickFrameRate);
+		trick6Animation.setFrameRate(trickFrameRate);
+		trick7Animation.setFrameRate(trickFrameRate);
+		trick8Animation.setFrameRate(trickFrameRate);
 
 		holder.addChild(rideAnimation);
 		currentAnimation = rideAnimation;
@@ -456,12 +456,12 @@ public class Rider {
 		deadAngle += AVMathFunctions.degreesToRadians(360 * deltaTime);
 		deadPosition.x += 300 * deltaTime;
 		deadPosition.y += -300 * deltaTime;
-		deadpos.x = -FRONT_WHEEL_OFFSET / 2;
-		deadpos.y = 0;
-		deadpos.x = Math.cos(deadAngle) * (-FRONT_WHEEL_OFFSET / 2);
-		deadpos.y = Math.sin(deadAngle) * (-FRONT_WHEEL_OFFSET / 2);
-		backWheelSprite.setPosition((float) (deadPosition.x + deadpos.x), (float) (deadPosition.y - deadpos.y));
-		frontWheelSprite.setPosition((float) (deadPosition.x - deadpos.x), (float) (deadPosition.y + deadpos.y));
+		deadWheelOffset.x = -FRONT_WHEEL_OFFSET / 2;
+		deadWheelOffset.y = 0;
+		deadWheelOffset.x = Math.cos(deadAngle) * (-FRONT_WHEEL_OFFSET / 2);
+		deadWheelOffset.y = Math.sin(deadAngle) * (-FRONT_WHEEL_OFFSET / 2);
+		backWheelSprite.setPosition((float) (deadPosition.x + deadWheelOffset.x), (float) (deadPosition.y - deadWheelOffset.y));
+		frontWheelSprite.setPosition((float) (deadPosition.x - deadWheelOffset.x), (float) (deadPosition.y + deadWheelOffset.y));
 
 	}
 
@@ -942,15 +942,15 @@ public class Rider {
 		double prog;
 		double height;
 		int i = 0, j = 0;
-		Line l2 = null;
+		Line line = null;
 		for (i = 0; i < level.size() && collision == null; i++) {
 			for (j = 0; j < level.get(i).size() && collision == null; j++) {
 
-				l2 = level.get(i).get(j);
+				line = level.get(i).get(j);
 				// Only lines within 200 units horizontally of the probe are intersected, and the
 				// first hit ends both loops.
-				if (l2.getLeft() - 200 < l.getRight() && l2.getRight() + 200 > l.getLeft()) {
-					collision = AVMathFunctions.lineIntersectLine(l, l2);
+				if (line.getLeft() - 200 < probe.getRight() && line.getRight() + 200 > probe.getLeft()) {
+					collision = AVMathFunctions.lineIntersectLine(probe, line);
 				}
 
 			}
@@ -958,20 +958,20 @@ public class Rider {
 		boolean found;
 		Point target;
 		if (collision != null) {
-			prog = AVMathFunctions.distanceBetweenPoints(l2.getP1(), collision);
+			prog = AVMathFunctions.distanceBetweenPoints(line.getP1(), collision);
 			// This is the back wheel's height relative to the ground hit. The front wheel target
 			// keeps the same height above its own point on the line.
 			height = collision.y - (top.y);
 
 			found = false;
 
-			if (l2.getLength() < FRONT_WHEEL_OFFSET + prog) {
+			if (line.getLength() < FRONT_WHEEL_OFFSET + prog) {
 
-				target = l2.getLineProgressPoint(FRONT_WHEEL_OFFSET + prog);
+				target = line.getLineProgressPoint(FRONT_WHEEL_OFFSET + prog);
 				tempFrontWheelPosition.x = target.x - wheelSize.x;
 				tempFrontWheelPosition.y = target.y - height - wheelSize.y;
 			} else {
-				double dist = l2.getLength() - prog;
+				double dist = line.getLength() - prog;
 
 				// After a hit, both loop counters have already been stepped once more, so i - 1 is
 				// the group that was hit and j is one past the hit line; that is why the walk

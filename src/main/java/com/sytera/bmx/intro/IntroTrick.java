@@ -98,7 +98,7 @@ public class IntroTrick extends Entity {
         addChild(hill4);
 
         // heights of the line segments that make up the hill, 40 units apart
-        int[] array = new int[]{-110, -120, -125, -120, -100, -80, -50, -30, -15, 0, 0, 0, -15, -30, -50, -80, -100, -120, -125, -120, -110};
+        int[] heights = new int[]{-110, -120, -125, -120, -100, -80, -50, -30, -15, 0, 0, 0, -15, -30, -50, -80, -100, -120, -125, -120, -110};
 
         meshes = new ArrayList<Mesh>();
 
@@ -107,25 +107,25 @@ public class IntroTrick extends Entity {
 
         // Each pair of neighbouring heights makes one quad 40 units wide, starting at x = -400.
         // The 21 heights give 20 quads spanning -400 to 400.
-        for (int i = 1; i < array.length; i++) {
+        for (int i = 1; i < heights.length; i++) {
             // Four vertices of five floats each (x, y, z, u, v), matching the attributes below.
             // The order is top-left, top-right, bottom-right, bottom-left.
             float[] vertices = new float[20];
 
             vertices[0] = ((i - 1) * 40) - 400;
-            vertices[1] = array[i - 1];
+            vertices[1] = heights[i - 1];
             vertices[2] = 0;
             // UVs are position divided by the 256x128 texture size, so the texture tiles
             // continuously across quads. For example, x = -400 gives u = -1.5625. This relies on a
             // repeating texture.
             vertices[3] = (((i - 1) * 40) - 400) / tWidth;
-            vertices[4] = ((array[i - 1]) / tHeight);
+            vertices[4] = ((heights[i - 1]) / tHeight);
 
             vertices[5] = (i * 40) - 400;
-            vertices[6] = array[i];
+            vertices[6] = heights[i];
             vertices[7] = 0;
             vertices[8] = ((i * 40) - 400) / tWidth;
-            vertices[9] = (array[i]) / tHeight;
+            vertices[9] = (heights[i]) / tHeight;
 
             vertices[10] = (i * 40) - 400;
             vertices[11] = -BMXGame.getScreenHeight() / 2;

@@ -4,7 +4,7 @@ package com.sytera.bmx.libgdxparts;
  * Events the shared code sends. On desktop getAnalytics returns null instead.
  */
 public interface AnalyticsInterface {
-    public void GoogleAnalyticsTrackEvent(String phrase, String a, String b, long l);
+    public void GoogleAnalyticsTrackEvent(String category, String action, String label, long value);
 
     public void GoogleAnalyticsFlush();
 

@@ -29,10 +29,10 @@ public abstract class Game implements ApplicationListener, InputProcessor {
      * Pauses and disposes the current screen before replacing it. screen must be non-null, so call
      * this only after create().
      */
-    public void setScreen(AVScreen helpScreen2) {
+    public void setScreen(AVScreen newScreen) {
         screen.pause();
         screen.dispose();
-        screen = helpScreen2;
+        screen = newScreen;
     }
 
     /**

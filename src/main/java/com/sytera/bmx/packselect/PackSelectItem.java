@@ -26,20 +26,20 @@ public class PackSelectItem extends AVScrollViewItem {
 		addChild(sprite);
 		// Packs 1 and 2 stay locked until enough medals have been collected
 		if(pack==1){
-			int i = SaveData.getInstance().getMedalCount();
-			if(i<20){
+			int medals = SaveData.getInstance().getMedalCount();
+			if(medals<20){
 				locked =true;
 				// Shows the medals still needed. For example, 13 earned gives 20 - 13 = 7.
-				UnlockTxt unlock = new UnlockTxt(20-i);
+				UnlockTxt unlock = new UnlockTxt(20-medals);
 				addChild(unlock);
 				// The caption is centred horizontally and sits 110 below the tile centre.
 				unlock.setPosition(-unlock.getWidth()/2, -110);
 			}
 		}else if(pack==2){
-			int i = SaveData.getInstance().getMedalCount();
-			if(i<50){
+			int medals = SaveData.getInstance().getMedalCount();
+			if(medals<50){
 				locked = true;
-				UnlockTxt unlock = new UnlockTxt(50-i);
+				UnlockTxt unlock = new UnlockTxt(50-medals);
 				addChild(unlock);
 				unlock.setPosition(-unlock.getWidth()/2, -110);			}
 		}
