@@ -171,7 +171,7 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             ht = displaymetrics.heightPixels;
-            ratio = (float) ht / (float) 480;
+            ratio = (float) ht / 480;
 
             try {
                 // The big ad is sized with the same height/480 ratio as the other ads. Any failure
@@ -944,7 +944,7 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
                     ht = displaymetrics.heightPixels;
                     // All ad sizes are scaled against a 480-pixel-tall layout. On a 720-pixel-tall
                     // screen the ratio is 1.5, so an image 200 px wide is drawn 300 px wide.
-                    ratio = (float) ht / (float) 480;
+                    ratio = (float) ht / 480;
 
                     // The promo image view is built once per ad and cached on it. Later promos for
                     // the same slot reuse it.
@@ -999,7 +999,7 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
                         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                         ht = displaymetrics.heightPixels;
                         wt = displaymetrics.widthPixels;
-                        float ratio = (float) ht / (float) 480;
+                        float ratio = (float) ht / 480;
 
                         try {
 
@@ -1037,7 +1037,7 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
                         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                         ht = displaymetrics.heightPixels;
                         wt = displaymetrics.widthPixels;
-                        float ratio = (float) ht / (float) 480;
+                        float ratio = (float) ht / 480;
 
                         // The click handler captures the list index, not the ad itself. It opens
                         // whatever ad is at that index when clicked.

@@ -67,15 +67,15 @@ public class Car extends Entity {
             addChild(a);
             s = a;
 
-            sWidth = ((Animator) s).getWidth();
-            sHeight = ((Animator) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
         }else if (sprite.equals("bird")) {
             Animator a = new Animator("data/animations/bird.xml", Assets.pack2Textures);
             addChild(a);
             s = a;
 
-            sWidth = ((Animator) s).getWidth();
-            sHeight = ((Animator) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
             
             // This shift happens after the speed is computed. The bird still heads toward the
             // given end, but it only finishes once x is 1000 units further along.
@@ -87,8 +87,8 @@ public class Car extends Entity {
             addChild(a);
             s = a;
 
-            sWidth = ((Animator) s).getWidth();
-            sHeight = ((Animator) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
             
             clown = true;
         } else if (sprite.equals("bat")) {
@@ -96,8 +96,8 @@ public class Car extends Entity {
             addChild(a);
             s = a;
 
-            sWidth = ((Animator) s).getWidth();
-            sHeight = ((Animator) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
 
             centered = true;
         } else if (sprite.equals("crow")) {
@@ -105,8 +105,8 @@ public class Car extends Entity {
             addChild(a);
             s = a;
 
-            sWidth = ((Animator) s).getWidth();
-            sHeight = ((Animator) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
             
             centered = true;
         } else if (sprite.equals("trolly")) {
@@ -114,19 +114,19 @@ public class Car extends Entity {
             addChild(a);
             s = a;
 
-            sWidth = ((Animator) s).getWidth();
-            sHeight = ((Animator) s).getHeight()-80;
+            sWidth = s.getWidth();
+            sHeight = s.getHeight()-80;
             
             backTop = true;
         } else {
             s = new AVSprite(Assets.levelTextures.getTextureRegion(sprite));
             addChild(s);
 
-            sWidth = ((AVSprite) s).getWidth();
-            sHeight = ((AVSprite) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
             if (sprite.equals("rock")) {
                 rock = true;
-                ((AVSprite) s).setRotationCenter(((AVSprite) s).getWidth() / 2, ((AVSprite) s).getHeight() / 2);
+                ((AVSprite) s).setRotationCenter(s.getWidth() / 2, s.getHeight() / 2);
             }
         }
     }
@@ -166,7 +166,7 @@ public class Car extends Entity {
 
         // The rock spins at 90 degrees per second around the middle set in the constructor.
         if (rock == true) {
-            ((AVSprite) s).setRotation(((AVSprite) s).getRotation() + 90 * deltaTime);
+            s.setRotation(s.getRotation() + 90 * deltaTime);
         }
 
         Point center = c.getCenter();

@@ -26,7 +26,7 @@ public class CheckPoint extends Collectable {
             s = new Animator("data/animations/flag.xml", Assets.levelTextures);
         } else {
             s = new AVSprite(Assets.levelTextures.getTextureRegion(name));
-            ((AVSprite) s).setPosition(-((AVSprite) s).getWidth() / 2, 0);
+            s.setPosition(-s.getWidth() / 2, 0);
         }
         addChild(s);
     }

@@ -185,8 +185,8 @@ public class Controls extends Entity {
     public void setScoreTxt(int score) {
         // The score becomes a fraction of the target, capped at 1. For example, 1500 against a
         // target of 1000 fills the wheel.
-        float target = (float) Levels.getTarget();
-        float val = (float) ((float) score / target);
+        float target = Levels.getTarget();
+        float val = score / target;
 
         if (val > 1) {
             val = 1;

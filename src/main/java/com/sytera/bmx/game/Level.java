@@ -543,7 +543,7 @@ public class Level {
 			}
 
 		} else {
-			int mid = (int) Math.ceil(((float) min + (float) max) / (float) 2);
+			int mid = (int) Math.ceil((min + max) / 2f);
 			if (!array.get(mid).getCollected() && array.get(mid).collidesWith(c)) {
 				return mid;
 			} else {

@@ -689,7 +689,7 @@ public class Rider {
 							bailCount++;
 							lives--;
 
-							deadAngle = (double) AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
+							deadAngle = AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
 
 							switchAnimation(rideAnimation);
 							frontWheelSprite.visible = true;
@@ -741,7 +741,7 @@ public class Rider {
 
 							lives--;
 
-							deadAngle = (double) AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
+							deadAngle = AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
 							switchAnimation(rideAnimation);
 							frontWheelSprite.visible = true;
 							backWheelSprite.visible = true;
@@ -839,7 +839,7 @@ public class Rider {
 		bailCount++;
 		lives--;
 
-		deadAngle = (double) AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
+		deadAngle = AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
 		switchAnimation(rideAnimation);
 		frontWheelSprite.visible = true;
 		backWheelSprite.visible = true;
@@ -1508,7 +1508,7 @@ public class Rider {
 		bailCount++;
 		lives--;
 
-		deadAngle = (double) AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
+		deadAngle = AVMathFunctions.angleBetweenTwoPoints(position, deadStart);
 		switchAnimation(rideAnimation);
 		currentAnimation.stop();
 

@@ -295,8 +295,7 @@ public class Animator extends Entity
 					{
 						Animator kid = internals.get(j).child;
 
-						Point p = new Point(child.x, child.y);
-						kid.setPosition((float) p.x, (float) p.y);
+						kid.setPosition(child.x, child.y);
 						kid.rotation = child.rotation;
 						kid.draw(batch);
 
