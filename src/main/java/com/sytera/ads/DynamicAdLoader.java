@@ -205,10 +205,9 @@ public class DynamicAdLoader
                                         e.printStackTrace();
                                     }
                                 }
-                                String URL_LOCATION = slots.slots[pos].imgurl;
                                 try
                                 {
-                                    copyFile(URL_LOCATION, Gdx.files.local(slots.slots[pos].slotid + tExt).path());
+                                    copyFile(slots.slots[pos].imgurl, Gdx.files.local(slots.slots[pos].slotid + tExt).path());
                                     // A libGDX Texture needs the GL context, so only the download
                                     // happens on this thread. Texture creation is queued through
                                     // game.addDelayed.

@@ -133,10 +133,10 @@ public class AVScrollView extends Entity {
                                 && Math.abs(hor) > screenWidth / 8) {
                             // its an intentional right->left or left->right
                             // swipe
-                            if (hor - 0 < 0) {
+                            if (hor < 0) {
                                 nearest++;
 
-                            } else if (hor - 0 > 0) {
+                            } else if (hor > 0) {
                                 nearest--;
 
                             }

@@ -16,10 +16,6 @@ public class Bear extends DangerZone {
         // Needs Assets.pack3Textures loaded before any Bear is built.
         anim = new Animator("data/animations/bear.xml", Assets.pack3Textures);
         addChild(anim);
-        Point p1 = new Point(x, y);
-        Point p2 = new Point(x, anim.getHeight() + y);
-        Point p3 = new Point(anim.getWidth() + x, anim.getHeight() + y);
-        Point p4 = new Point(anim.getWidth() + x, y);
     }
 
     /**

@@ -16,10 +16,6 @@ public class Bin extends DangerZone {
         // Needs Assets.pack1Textures loaded before any Bin is built.
         anim = new Animator("data/animations/bin.xml", Assets.pack1Textures);
         addChild(anim);
-        Point p1 = new Point(x, y);
-        Point p2 = new Point(x, anim.getHeight() + y);
-        Point p3 = new Point(anim.getWidth() + x, anim.getHeight() + y);
-        Point p4 = new Point(anim.getWidth() + x, y);
     }
 
     /**

@@ -50,9 +50,7 @@ public class DangerZone extends Collectable {
     public void setArt(String name) {
 
         type = name;
-        AVSprite s;
-
-        s = new AVSprite(Assets.levelTextures.getTextureRegion(name));
+        AVSprite s = new AVSprite(Assets.levelTextures.getTextureRegion(name));
 
         s.setRotation(-rot);
         addChild(s);
@@ -60,15 +58,6 @@ public class DangerZone extends Collectable {
         if (name.equals("cone")) {
             basic = true;
         }
-        
-        Point p1 = new Point(x,y);
-        Point p2 = new Point(x,y+s.getHeight());
-        Point p3 = new Point(x+s.getWidth(),y+s.getHeight());
-        Point p4 = new Point(x+s.getWidth(),y);
-        
-        p2 = AVMathFunctions.rotatePoint(p2, p1, s.getRotation());
-        p3 = AVMathFunctions.rotatePoint(p3, p1, s.getRotation());
-        p4 = AVMathFunctions.rotatePoint(p4, p1, s.getRotation());
     }
 
     @Override

@@ -211,8 +211,7 @@ public class GameScreen extends AVScreen {
 							showRandomFinishedAd();
 						}
 
-						long time = System.currentTimeMillis();
-						Settings.lastPromo = time;
+						Settings.lastPromo = System.currentTimeMillis();
 
 						System.out.println(Settings.currentPack + ":" + Settings.currentLevel + " - Time = " + gameTime);
 
@@ -484,7 +483,7 @@ public class GameScreen extends AVScreen {
 			renderer.cam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			if (pauseWindow.inResumeArea((int) touchPoint.x, (int) touchPoint.y)) {
 				// paused is always true here, so this resumes.
-				paused = (paused ? false : true);
+				paused = !paused;
 			} else if (pauseWindow.inLevelArea((int) touchPoint.x, (int) touchPoint.y)) {
 				level.dispose();
 				m_Game.setScreen(new LevelScreen(m_Game));
@@ -561,7 +560,7 @@ public class GameScreen extends AVScreen {
 					bikeSelect.add();
 					bikeSelect.visible = true;
 					selectHolder.addChild(bikeSelect);
-					paused = (!paused ? true : false);
+					paused = !paused;
 					selectingBike = true;
 				}
 			}

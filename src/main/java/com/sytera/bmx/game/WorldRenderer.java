@@ -129,13 +129,7 @@ public class WorldRenderer extends BaseRenderer {
             Assets.pack3Repeat.bind();
         }
 
-        double riderPos = -level.getRider().getXPos();
-        double left;
-        double right;
         for (int i = 0, size = meshes.size(); i < size; i++) {
-            left = riderPos + meshes.get(i).getLeft();
-            right = riderPos + meshes.get(i).getRight();
-
             meshes.get(i).render(shader, GL20.GL_TRIANGLES);
 
         }

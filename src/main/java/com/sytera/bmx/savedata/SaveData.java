@@ -36,9 +36,7 @@ public class SaveData {
 		boolean collectAch = prefs.getBoolean(pack + "," + level + " collectAch", false);
 		boolean timeAch = prefs.getBoolean(pack + "," + level + " timeAch", false);
 
-		LevelData levelData = new LevelData(pack, level, score, scoreAch, noBailAch, collectAch, timeAch);
-
-		return levelData;
+		return new LevelData(pack, level, score, scoreAch, noBailAch, collectAch, timeAch);
 	}
 
 	public void saveLevel(LevelData levelData) {

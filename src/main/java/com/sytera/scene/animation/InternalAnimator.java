@@ -6,8 +6,6 @@ public class InternalAnimator extends AnimationIndex
     public Animator child;
     public String name;
 
-    private InternalAnimator in;
-    
     public InternalAnimator()
     {
 
@@ -18,10 +16,10 @@ public class InternalAnimator extends AnimationIndex
      */
     public InternalAnimator copy()
     {
-        in = new InternalAnimator();
-        in.child = child;
-        in.name = name;
+        InternalAnimator copy = new InternalAnimator();
+        copy.child = child;
+        copy.name = name;
 
-        return in;
+        return copy;
     }
 }
