@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
+import com.sytera.bmx.AVSound;
 import com.sytera.bmx.Settings;
 import com.sytera.bmx.SoundPlayer;
 
@@ -34,17 +35,17 @@ public class AndroidSound implements SoundPlayer {
         // At most 5 effects play at once, all on the music stream.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
-        sounds[1] = soundPool.load(context, R.raw.token, 1);
-        sounds[10] = soundPool.load(context, R.raw.arrow, 1);
-        sounds[6] = soundPool.load(context, R.raw.coin, 1);
-        sounds[7] = soundPool.load(context, R.raw.rail, 1);
-        sounds[8] = soundPool.load(context, R.raw.scream, 1);
-        sounds[9] = soundPool.load(context, R.raw.bell, 1);
-        sounds[0] = soundPool.load(context, R.raw.rock, 1);
-        sounds[2] = soundPool.load(context, R.raw.click, 1);
-        sounds[3] = soundPool.load(context, R.raw.ready, 1);
-        sounds[4] = soundPool.load(context, R.raw.go, 1);
-        sounds[5] = soundPool.load(context, R.raw.sword, 1);
+        sounds[AVSound.token] = soundPool.load(context, R.raw.token, 1);
+        sounds[AVSound.arrow] = soundPool.load(context, R.raw.arrow, 1);
+        sounds[AVSound.coin] = soundPool.load(context, R.raw.coin, 1);
+        sounds[AVSound.rail] = soundPool.load(context, R.raw.rail, 1);
+        sounds[AVSound.scream] = soundPool.load(context, R.raw.scream, 1);
+        sounds[AVSound.checkpoint] = soundPool.load(context, R.raw.bell, 1);
+        sounds[AVSound.rock] = soundPool.load(context, R.raw.rock, 1);
+        sounds[AVSound.click] = soundPool.load(context, R.raw.click, 1);
+        sounds[AVSound.ready] = soundPool.load(context, R.raw.ready, 1);
+        sounds[AVSound.go] = soundPool.load(context, R.raw.go, 1);
+        sounds[AVSound.sword] = soundPool.load(context, R.raw.sword, 1);
 
         // MediaPlayer.create returns null on failure. The try blocks here and below absorb the
         // resulting exceptions.
