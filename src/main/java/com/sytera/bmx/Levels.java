@@ -19,7 +19,7 @@ public class Levels {
 		try {
 			// Integer division, so 3800 gives 1266; any out-of-range index, including level 0 or
 			// level 11 of the third pack, is caught and 1000 kept.
-			out = (int) (target[Settings.currentPack][Settings.currentLevel - 1] / 3);
+			out = target[Settings.currentPack][Settings.currentLevel - 1] / 3;
 		} catch (Exception ex) {
 		}
 		return out;
