@@ -1123,7 +1123,7 @@ public class BmxGameActivity extends AndroidApplication implements AndroidActivi
             return;
         }
 
-        Message m = removePreloaderHandler.obtainMessage();
+        Message m = removeAdHandler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putString("slotid", slotid);
         m.setData(bundle);

@@ -456,8 +456,6 @@ public class Rider {
 		deadAngle += AVMathFunctions.degreesToRadians(360 * deltaTime);
 		deadPosition.x += 300 * deltaTime;
 		deadPosition.y += -300 * deltaTime;
-		deadWheelOffset.x = -FRONT_WHEEL_OFFSET / 2;
-		deadWheelOffset.y = 0;
 		deadWheelOffset.x = Math.cos(deadAngle) * (-FRONT_WHEEL_OFFSET / 2);
 		deadWheelOffset.y = Math.sin(deadAngle) * (-FRONT_WHEEL_OFFSET / 2);
 		backWheelSprite.setPosition((float) (deadPosition.x + deadWheelOffset.x), (float) (deadPosition.y - deadWheelOffset.y));
