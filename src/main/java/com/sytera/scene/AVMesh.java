@@ -21,12 +21,4 @@ public class AVMesh extends Mesh {
     public void setRight(float right) {
         m_Right = right;
     }
-
-    public float getLeft() {
-        return m_Left;
-    }
-
-    public float getRight() {
-        return m_Right;
-    }
 }

@@ -1,12 +1,12 @@
 package com.sytera.webaccess;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import com.sytera.bmxstunts.MoreGames;
 
 /**
  * A promo: the ad's image at xPos/yPos (0 to 1 of the space left beside it) in its holder, with a
@@ -32,9 +32,7 @@ public class PromoView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ad.adurl));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                launcher.startActivity(intent);
+                MoreGames.openStore(launcher, ad.adurl);
             }
         });
         addView(ad.img, new RelativeLayout.LayoutParams(w, h));
